@@ -66,13 +66,12 @@ public class Hash {
 	public static byte[] messageDigest(String algorithm, byte[] plainBytes) {
 		MessageDigest md = null;
 		
-		// An unknown algorithm is only printed, leaving md null, so the digest call then throws
-		// NullPointerException instead of RuntimeCryptoException.
 		try {
 			md = MessageDigest.getInstance(algorithm);
 			md.update(plainBytes);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
+			throw new RuntimeCryptoException("NoSuchAlgorithmException");
 		}
 		
 		return md.digest();

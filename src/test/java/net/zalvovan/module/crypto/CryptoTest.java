@@ -70,6 +70,8 @@ public class CryptoTest {
 				() -> BlockCipher.getInstance("NOPE", "CBC", "PKCS5Padding").encrypt(KEY, IV, TEXT)).getMessage());
 		assertEquals("NoSuchAlgorithmException", assertThrows(RuntimeCryptoException.class,
 				() -> Hash.mac("NOPE", "4a656665", TEXT)).getMessage());
+		assertEquals("NoSuchAlgorithmException", assertThrows(RuntimeCryptoException.class,
+				() -> Hash.messageDigest("NOPE", TEXT)).getMessage());
 		String cipherText = BlockCipher.getInstance().encrypt(KEY, IV, TEXT);
 		assertThrows(RuntimeCryptoException.class,
 				() -> BlockCipher.getInstance().decrypt("00000000000000000000000000000000", IV, cipherText));
