@@ -33,8 +33,8 @@ public class BlockCipher implements IBlockCipher {
 	}
 	
 	/**
-	 * Values are stored as given; null or empty parts fall back to AES, CBC or PKCS5Padding only
-	 * when the transformation string is built.
+	 * Values are stored as given; null or empty parts fall back to AES, CBC or PKCS5Padding when
+	 * each call builds its transformation string, and the key spec takes its algorithm part.
 	 */
 	public static IBlockCipher getInstance(String algorithm, String mode, String padding) {
 		BlockCipher blockCipher = new BlockCipher();
@@ -94,11 +94,11 @@ public class BlockCipher implements IBlockCipher {
 	@Override
 	public byte[] encrypt(byte[] keyBytes, byte[] ivBytes, byte[] plainBytes) throws RuntimeCryptoException {
 		try {
-			// The key spec uses the raw algorithm field, not the defaulted one, so a null or empty
-			// algorithm reaches SecretKeySpec unchanged.
-			Key key = new SecretKeySpec(keyBytes, algorithm);
+			// The key spec uses the defaulted algorithm, the transformation's first part.
+			String transformation = buildTransformation(algorithm, mode, padding);
+			Key key = new SecretKeySpec(keyBytes, transformation.split("/")[0]);
 			Cipher encrypter;
-			encrypter = Cipher.getInstance(buildTransformation(algorithm, mode, padding));
+			encrypter = Cipher.getInstance(transformation);
 			
 			// With no IV, a CBC cipher picks its own random IV on encrypt and a decrypting CBC
 			// cipher refuses to initialize, so the caller must keep the IV used.
@@ -141,8 +141,9 @@ public class BlockCipher implements IBlockCipher {
 	@Override
 	public byte[] decrypt(byte[] keyBytes, byte[] ivBytes, byte[] cipherBytes) {
 		try {
-			Key key = new SecretKeySpec(keyBytes, algorithm);
-			Cipher decrypter = Cipher.getInstance(buildTransformation(algorithm, mode, padding));
+			String transformation = buildTransformation(algorithm, mode, padding);
+			Key key = new SecretKeySpec(keyBytes, transformation.split("/")[0]);
+			Cipher decrypter = Cipher.getInstance(transformation);
 			
 			if(ivBytes == null) {
 				decrypter.init(Cipher.DECRYPT_MODE, key);

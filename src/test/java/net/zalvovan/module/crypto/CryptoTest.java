@@ -38,6 +38,14 @@ public class CryptoTest {
 	}
 
 	@Test
+	public void nullOrEmptyPartsFallBackToDefaults() {
+		String expected = BlockCipher.getInstance().encrypt(KEY, IV, TEXT);
+		IBlockCipher cipher = BlockCipher.getInstance(null, "", null);
+		assertEquals(expected, cipher.encrypt(KEY, IV, TEXT));
+		assertEquals(TEXT, cipher.decrypt(KEY, IV, expected));
+	}
+
+	@Test
 	public void generatedKeyWorksWithCipher() throws Exception {
 		SecretKeySpec key = BlockCipher.generateKey("AES", 128);
 		assertEquals("AES", key.getAlgorithm());
