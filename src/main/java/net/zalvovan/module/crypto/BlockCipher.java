@@ -97,8 +97,7 @@ public class BlockCipher implements IBlockCipher {
 			// The key spec uses the defaulted algorithm, the transformation's first part.
 			String transformation = buildTransformation(algorithm, mode, padding);
 			Key key = new SecretKeySpec(keyBytes, transformation.split("/")[0]);
-			Cipher encrypter;
-			encrypter = Cipher.getInstance(transformation);
+			Cipher encrypter = Cipher.getInstance(transformation);
 			
 			// With no IV, a CBC cipher picks its own random IV on encrypt and a decrypting CBC
 			// cipher refuses to initialize, so the caller must keep the IV used.
